@@ -70,12 +70,6 @@ public class karnik extends AppCompatActivity {
                 closing(activity, packageName);
             }
         });
-        // A failed request also reaches the complete listener's else branch, so on failure both
-        // listeners run.
-        request.addOnFailureListener(e -> {
-            Toast.makeText(activity, Objects.requireNonNull(e.getMessage()), Toast.LENGTH_SHORT).show();
-            closing(activity, packageName);
-        });
     }
 
     boolean showUrl;

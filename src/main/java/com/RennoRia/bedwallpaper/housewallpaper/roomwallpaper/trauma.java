@@ -12,8 +12,8 @@ public class trauma {
     String suffix;
 
     /**
-     * Expects at least eight comma fields. Fields 0-2 must parse as long and 3-4 be non-empty once
-     * spaces are removed; otherwise every field is zero or empty.
+     * Expects at least eight comma fields. Fields 0-5 must parse as long once spaces are removed;
+     * otherwise every field is zero or empty.
      */
     public trauma(String value) {
         String[] param = value.split(",");
@@ -21,13 +21,12 @@ public class trauma {
             if (isNumeric(param[0].replace(" ", "")) &&
                     isNumeric(param[1].replace(" ", "")) &&
                     isNumeric(param[2].replace(" ", "")) &&
-                    !param[3].replace(" ", "").equals("") &&
-                    !param[4].replace(" ", "").equals("")) {
+                    isNumeric(param[3].replace(" ", "")) &&
+                    isNumeric(param[4].replace(" ", "")) &&
+                    isNumeric(param[5].replace(" ", ""))) {
                 firstValue = Long.parseLong(param[0].replace(" ", ""));
                 secondValue = Long.parseLong(param[1].replace(" ", ""));
                 thirdValue = Long.parseLong(param[2].replace(" ", ""));
-                // Fields 3, 4 and 5 are parsed without a numeric check, so a non-numeric value
-                // there throws NumberFormatException from the constructor.
                 fourthValue = Long.parseLong(param[3].replace(" ", ""));
                 fifthValue = Long.parseLong(param[4].replace(" ", ""));
                 // Parsed values below 1 become 1, but the fallback branches leave it at 0.
