@@ -1,12 +1,13 @@
 package com.RennoRia.bedwallpaper.housewallpaper.roomwallpaper;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Gallery;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -45,8 +47,11 @@ public class StartTest {
         decoder.runAll();
         ShadowLooper.idleMainLooper();
 
+        assertEquals("90", activity.getSharedPreferences("newcomersrasesh", Context.MODE_PRIVATE).getString("canoe", ""));
+        assertEquals(1, ShadowLog.getLogsForTag("MobileAds").size());
+        assertEquals("loadAd", ShadowLog.getLogsForTag("AdView").get(0).msg);
         assertEquals(3, ((Gallery) activity.findViewById(R.id.lake)).getCount());
-        assertNotNull(((ImageView) activity.findViewById(R.id.vintage)).getDrawable());
+        assertEquals(108, ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.vintage)).getDrawable()).getIntrinsicWidth());
         View root = activity.getWindow().getDecorView();
         print(root, "");
         Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
