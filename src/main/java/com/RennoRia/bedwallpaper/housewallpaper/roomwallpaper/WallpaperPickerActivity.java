@@ -48,6 +48,7 @@ import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -253,7 +254,7 @@ public class WallpaperPickerActivity extends AppCompatActivity
         int index = gallery.getSelectedItemPosition();
         // The index is the gallery's selected position and is read from imageIds, so an item must
         // be selected and both id lists must line up position for position.
-        Bitmap b = BitmapFactory.decodeStream(getResources().openRawResource(imageIds.get(index)));
+        Bitmap b = BitmapFactory.decodeResource(getResources(), imageIds.get(index));
         try {
             switch (WallpaperType) {
                 case "lock":
@@ -330,14 +331,15 @@ public class WallpaperPickerActivity extends AppCompatActivity
                 showWallpaperChoiceDialog();
             } else {
                 int index = gallery.getSelectedItemPosition();
-                try {
-                    setWallpaper(getResources().openRawResource(imageIds.get(index)));
+                try (InputStream in = getResources().openRawResource(imageIds.get(index))) {
+                    setWallpaper(in);
                     setResult(RESULT_OK);
                 } catch (IOException e) {
                     Log.e("vijay", e.getMessage());
+                    return;
                 }
-                // These writes are outside the try, so the counters are updated and the next
-                // activity opens even when setting the wallpaper failed.
+                // A failed set returns above, so only a set wallpaper updates the counters and
+                // opens the next activity.
                 editor = prefs.edit();
                 editor.putString("riot", prefs.getString("voyeurweb", emptyString));
                 editor.putLong("stephanie", prefs.getLong("stephanie", 0) + 1);
@@ -355,7 +357,7 @@ public class WallpaperPickerActivity extends AppCompatActivity
             final String extensionName = prefs.getString("eminent", emptyString);
             // Decoded before the permission check, so the bitmap is built even when permission is
             // denied.
-            final Bitmap bmp = BitmapFactory.decodeStream(hostActivity.getResources().openRawResource(resId));
+            final Bitmap bmp = BitmapFactory.decodeResource(hostActivity.getResources(), resId);
             // File name is prefix + "expasy" value + raw image name + "eminent" value; the
             // "eminent" value serves as the file extension.
             final String filename = fileNamePrefix + extension2 + this.getResources().getStringArray(R.array.yogesh)[index]
@@ -368,7 +370,7 @@ public class WallpaperPickerActivity extends AppCompatActivity
                         public void onPermissionsChecked(MultiplePermissionsReport report) {
                             // check if all permissions are granted
                             if (report.areAllPermissionsGranted()) {
-                                saveBitmapToDownloads(bmp, filename, "");
+                                if (!saveBitmapToDownloads(bmp, filename, "")) return;
                                 SharedPreferences filenameSet = hostActivity
                                         .getSharedPreferences("newcomersrasesh", Context.MODE_PRIVATE);
                                 filenameSet.edit()
@@ -389,7 +391,7 @@ public class WallpaperPickerActivity extends AppCompatActivity
         } else if (id == R.id.integral) {
             int index = gallery.getSelectedItemPosition();
             int resId = imageIds.get(index);
-            final Bitmap bmp2 = BitmapFactory.decodeStream(hostActivity.getResources().openRawResource(resId));
+            final Bitmap bmp2 = BitmapFactory.decodeResource(hostActivity.getResources(), resId);
 
             Dexter.withContext(hostActivity).withPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -427,12 +429,13 @@ public class WallpaperPickerActivity extends AppCompatActivity
             outstream.close();
         } catch (Exception e) {
             System.err.println(e.toString());
+            return;
         }
         share.putExtra(Intent.EXTRA_STREAM, uri);
         startActivity(Intent.createChooser(share, "Share Image"));
     }
 
-    private void saveBitmapToDownloads(Bitmap bitmap, String filename, String mydir) {
+    private boolean saveBitmapToDownloads(Bitmap bitmap, String filename, String mydir) {
         String rootpathdir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
                 .getAbsolutePath();
         // A null, empty or all-blank mydir saves straight into Downloads with no subfolder.
@@ -462,7 +465,9 @@ public class WallpaperPickerActivity extends AppCompatActivity
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     /**
