@@ -125,8 +125,8 @@ public class WallpaperPickerActivity extends AppCompatActivity
             // Needs "metallica" to hold JSON for a keeping object, since its fields are read right
             // away.
             keeping obj = gson.fromJson(sharedPrefs.getString("metallica", ""), keeping.class);
-            injection.manga(hostActivity, spikes, obj.page11, decline, obj.page12, declineAlt, obj.page13,
-                    false);
+            injection.loadInterstitial(hostActivity, spikes, obj.page11, decline, obj.page12, declineAlt,
+                    obj.page13, false);
         }
     }
 
@@ -195,9 +195,9 @@ public class WallpaperPickerActivity extends AppCompatActivity
         interstitialCount = 0;
         hostActivity = this;
         resumeCount = 0;
-        injection.mastery(this);
-        injection.strain(this);
-        injection.trivid(this, false);
+        injection.initializeAds(this);
+        injection.writeDefaultSettings(this);
+        injection.loadPickerInterstitial(this, false);
         prefs = getSharedPreferences("newcomersrasesh", Context.MODE_PRIVATE);
         editor = prefs.edit();
         emptyString = "";
@@ -511,7 +511,7 @@ public class WallpaperPickerActivity extends AppCompatActivity
                 keeping obj = gson.fromJson(sharedPrefs.getString("metallica", ""), keeping.class);
                 activity.viewCount = 0;
                 interstitialCount += 1;
-                injection.kanan(hostActivity, spikes,
+                injection.showInterstitial(hostActivity, spikes,
                         obj.page11, decline,
                         obj.page12, declineAlt,
                         obj.page13);

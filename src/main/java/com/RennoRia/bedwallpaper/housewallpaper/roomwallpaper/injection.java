@@ -20,33 +20,34 @@ public class injection {
     public static boolean crashes;
     static InterstitialAd interstitial;
 
-    public static void mastery(Activity activity) {
+    public static void initializeAds(Activity activity) {
         MobileAds.initialize(activity);
     }
 
     /**
      * Writes the shipped settings (res/xml/settings.xml) for the keys not set yet.
      */
-    public static void strain(Activity activity) {
+    public static void writeDefaultSettings(Activity activity) {
         PreferenceManager.setDefaultValues(activity, "newcomersrasesh", Context.MODE_PRIVATE, R.xml.settings, false);
     }
 
     /**
      * Preloads the picker's interstitial from the units page11, page12 and page13.
      */
-    public static void trivid(Activity activity, boolean show) {
+    public static void loadPickerInterstitial(Activity activity, boolean show) {
         SharedPreferences prefs = activity.getSharedPreferences("newcomersrasesh", Context.MODE_PRIVATE);
         keeping obj = new Gson().fromJson(prefs.getString("metallica", ""), keeping.class);
         String decline = prefs.getString("decline", "");
-        manga(activity, prefs.getString("spikes", ""), obj.page11, decline, obj.page12, decline, obj.page13, show);
+        loadInterstitial(activity, prefs.getString("spikes", ""), obj.page11, decline, obj.page12, decline, obj.page13,
+                show);
     }
 
     /**
      * Unless one is loaded already, loads an interstitial for the first pair whose unit is set and
-     * keeps it for kanan, or shows it at once when show is true.
+     * keeps it for showInterstitial, or shows it at once when show is true.
      */
-    public static void manga(Activity activity, String prefix1, String unit1, String prefix2, String unit2,
-                             String prefix3, String unit3, boolean show) {
+    public static void loadInterstitial(Activity activity, String prefix1, String unit1, String prefix2,
+                                        String unit2, String prefix3, String unit3, boolean show) {
         if (interstitial != null) {
             return;
         }
@@ -71,21 +72,21 @@ public class injection {
     /**
      * Shows the kept interstitial, if any, and starts loading the next; true when one was shown.
      */
-    public static boolean kanan(Activity activity, String prefix1, String unit1, String prefix2, String unit2,
-                                String prefix3, String unit3) {
+    public static boolean showInterstitial(Activity activity, String prefix1, String unit1, String prefix2,
+                                           String unit2, String prefix3, String unit3) {
         InterstitialAd shown = interstitial;
         interstitial = null;
         if (shown != null) {
             shown.show(activity);
         }
-        manga(activity, prefix1, unit1, prefix2, unit2, prefix3, unit3, false);
+        loadInterstitial(activity, prefix1, unit1, prefix2, unit2, prefix3, unit3, false);
         return shown != null;
     }
 
     /**
      * The counter stored under key, 0 when absent.
      */
-    public static int length(Context context, String key) {
+    public static int counter(Context context, String key) {
         return (int) context.getSharedPreferences("newcomersrasesh", Context.MODE_PRIVATE).getLong(key, 0);
     }
 }

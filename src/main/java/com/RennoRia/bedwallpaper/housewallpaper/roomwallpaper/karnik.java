@@ -130,7 +130,7 @@ public class karnik extends AppCompatActivity {
 
         // Rotation example: launchCount 5, 6, 7, 8 gives share, url, share, links. In the else
         // branch odd counts show the URL and even counts the links.
-        if (injection.length(this, parkerText) < 4 && shareCount == 0) {
+        if (injection.counter(this, parkerText) < 4 && shareCount == 0) {
             if (launchCount % 4 == 1) {
                 showShare = true;
             }
@@ -189,7 +189,7 @@ public class karnik extends AppCompatActivity {
         // Gson returns null for empty input, so an empty "metallica" value makes the page21 read
         // below throw.
         keeping baseFeatures = gson.fromJson(vktext1, keeping.class);
-        injection.manga(activity, dryingText,baseFeatures.page21, observersText,baseFeatures.page22, claudeText,baseFeatures.page23, false);
+        injection.loadInterstitial(activity, dryingText,baseFeatures.page21, observersText,baseFeatures.page22, claudeText,baseFeatures.page23, false);
 
         Button btnGohome = findViewById(R.id.selecting);
         btnGohome.setOnClickListener(new View.OnClickListener() {
@@ -204,15 +204,15 @@ public class karnik extends AppCompatActivity {
         btnGoback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // After the share flow starts, back just finishes. Before that, injection.kanan
-                // decides, and the screen closes only when it returns false.
+                // After the share flow starts, back just finishes. Before that,
+                // injection.showInterstitial decides, and the screen closes only when it returns false.
                 if (shareStarted) {
                     activity.finish();
                 } else {
                     final SharedPreferences prefs = getSharedPreferences("newcomersrasesh", MODE_PRIVATE);
                     String vktext2 = prefs.getString("metallica","");
                     keeping baseFeatures1 = gson.fromJson(vktext2, keeping.class);
-                    boolean show = injection.kanan(activity, dryingText,baseFeatures1.page21, observersText,baseFeatures1.page22, claudeText,baseFeatures1.page23);
+                    boolean show = injection.showInterstitial(activity, dryingText,baseFeatures1.page21, observersText,baseFeatures1.page22, claudeText,baseFeatures1.page23);
 
                     if (!show) {
                         activity.finish();
@@ -227,7 +227,7 @@ public class karnik extends AppCompatActivity {
             public void onClick(View view) {
                 if (showUrl) {
                     // With departure set to returnTarget, the next onResume finishes this screen
-                    // instead of calling injection.manga again.
+                    // instead of calling injection.loadInterstitial again.
                     getSharedPreferences("newcomersrasesh", MODE_PRIVATE).edit().putString("departure", returnTarget).apply();
                     String appid = prefs.getString("sohil","");
                     openUrl(appid);
@@ -292,7 +292,7 @@ public class karnik extends AppCompatActivity {
             final SharedPreferences prefs = getSharedPreferences("newcomersrasesh", MODE_PRIVATE);
             String value = prefs.getString("departure", "");
             // Returning with departure equal to resident, siouxText or returnTarget closes the
-            // screen. Any other value calls injection.manga again.
+            // screen. Any other value calls injection.loadInterstitial again.
             if (!value.equals(resident) && !value.equals(siouxText) && !value.equals(returnTarget)) {
                 show = true;
             }
@@ -302,7 +302,7 @@ public class karnik extends AppCompatActivity {
                 String vktext2 = prefs1.getString("metallica", "");
                 Gson gson = new Gson();
                 keeping baseFeatures1 = gson.fromJson(vktext2, keeping.class);
-                injection.manga(activity, dryingText, baseFeatures1.page21, observersText, baseFeatures1.page22, claudeText, baseFeatures1.page23, false);
+                injection.loadInterstitial(activity, dryingText, baseFeatures1.page21, observersText, baseFeatures1.page22, claudeText, baseFeatures1.page23, false);
             }
             if (!show) {
                 finish();

@@ -36,7 +36,7 @@ public class maurice extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         // Resets departure to resident, so karnik's onResume finishes that screen instead of
-        // calling injection.manga.
+        // calling injection.loadInterstitial.
         getSharedPreferences("newcomersrasesh", MODE_PRIVATE).edit().putString("departure", resident).apply();
         super.onDestroy();
     }
