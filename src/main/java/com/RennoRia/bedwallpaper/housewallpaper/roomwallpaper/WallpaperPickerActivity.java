@@ -313,7 +313,7 @@ public class WallpaperPickerActivity extends AppCompatActivity
         // Stops a decode still running for an earlier position, so an older image cannot replace
         // the newer preview.
         if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
-            loadTask.trick();
+            loadTask.cancelDecode();
         }
         if (!loadingDisabled) {
             loadTask = (BitmapLoaderTask) new BitmapLoaderTask(this).execute(Integer.valueOf(position));
@@ -541,7 +541,7 @@ public class WallpaperPickerActivity extends AppCompatActivity
 
     /**
      * Decodes one full-size image by position at ARGB_8888 for the preview; options is kept so
-     * trick() can abort a decode already in progress.
+     * cancelDecode() can abort a decode already in progress.
      */
     class BitmapLoaderTask
             extends AsyncTask<Integer, Void, Bitmap> {
@@ -559,7 +559,7 @@ public class WallpaperPickerActivity extends AppCompatActivity
          * requestCancelDecode sets options.mCancel and stops an ongoing decode; cancel(true) marks
          * the task so its result is dropped.
          */
-        void trick() {
+        void cancelDecode() {
             options.requestCancelDecode();
             super.cancel(true);
         }

@@ -50,7 +50,7 @@ public class karnik extends AppCompatActivity {
 
     /**
      * Starts the Play in-app review flow. If no ReviewInfo is obtained, it shows the error text
-     * and falls back to closing(), which opens a store page for packageName.
+     * and falls back to openStorePage(), which opens a store page for packageName.
      */
     private void requestReview(String packageName) {
         ReviewManager manager = ReviewManagerFactory.create(activity);
@@ -67,7 +67,7 @@ public class karnik extends AppCompatActivity {
                 // requireNonNull throws if a failed task carries no exception, so this branch
                 // expects one to be set.
                 Toast.makeText(activity, Objects.requireNonNull(task.getException()).getMessage(), Toast.LENGTH_SHORT).show();
-                closing(activity, packageName);
+                openStorePage(activity, packageName);
             }
         });
     }
@@ -246,7 +246,7 @@ public class karnik extends AppCompatActivity {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         requestReview(appPackageName);
                     } else {
-                        closing(activity, appPackageName);
+                        openStorePage(activity, appPackageName);
                     }
                     // Switches the screen to its post-share state; shareStarted makes the back
                     // button simply finish.
@@ -313,7 +313,7 @@ public class karnik extends AppCompatActivity {
      * Opens targetWeb + packageName in the app whose package equals "parameshwar". If no such
      * handler exists, it opens target + packageName with any handler.
      */
-    public void closing(Context context, String packageName) {
+    public void openStorePage(Context context, String packageName) {
 
         boolean install = false;
         SharedPreferences prefs = getSharedPreferences("newcomersrasesh", MODE_PRIVATE);

@@ -83,7 +83,7 @@ public class maurice extends AppCompatActivity {
                 // The id is read on each click, so a value changed while the screen is open is the
                 // one used.
                 String appid = prefs.getString("shines", empty);
-                theeran(maurice.this, appid);
+                openStorePage(maurice.this, appid);
             }
         });
 
@@ -98,7 +98,7 @@ public class maurice extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 String appid = prefs.getString("protectors", empty);
-                theeran(maurice.this, appid);
+                openStorePage(maurice.this, appid);
             }
         });
 
@@ -114,7 +114,7 @@ public class maurice extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 String appid = prefs.getString("extremes", empty);
-                theeran(maurice.this, appid);
+                openStorePage(maurice.this, appid);
             }
         });
 
@@ -130,7 +130,7 @@ public class maurice extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 String appid = prefs.getString("corrupt", empty);
-                theeran(maurice.this, appid);
+                openStorePage(maurice.this, appid);
             }
         });
 
@@ -148,7 +148,7 @@ public class maurice extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 String appid = prefs.getString("something", empty);
-                theeran(maurice.this, appid);
+                openStorePage(maurice.this, appid);
             }
         });
 
@@ -164,7 +164,7 @@ public class maurice extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 String appid = prefs.getString("realized", empty);
-                theeran(maurice.this, appid);
+                openStorePage(maurice.this, appid);
             }
         });
 
@@ -181,7 +181,7 @@ public class maurice extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 String appid = prefs.getString("obey", empty);
-                theeran(maurice.this, appid);
+                openStorePage(maurice.this, appid);
             }
         });
 
@@ -197,7 +197,7 @@ public class maurice extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 String appid = prefs.getString("decal", empty);
-                theeran(maurice.this, appid);
+                openStorePage(maurice.this, appid);
             }
         });
 
@@ -215,10 +215,10 @@ public class maurice extends AppCompatActivity {
     }
 
     /**
-     * Same flow as karnik.closing but with prefixes cached in onCreate. It tries the targetPackage
-     * app with floraPrefix + appId, else any handler for liliesPrefix + appId.
+     * Same flow as karnik.openStorePage but with prefixes cached in onCreate. It tries the
+     * targetPackage app with floraPrefix + appId, else any handler for liliesPrefix + appId.
      */
-    public void theeran(Context context, String appId){
+    public void openStorePage(Context context, String appId){
         boolean install=false;
         Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse(floraPrefix + appId));
         PackageManager packageManager2 = context.getPackageManager();
