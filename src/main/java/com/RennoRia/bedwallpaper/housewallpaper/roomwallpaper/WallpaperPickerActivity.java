@@ -70,11 +70,11 @@ public class WallpaperPickerActivity extends AppCompatActivity
     String enjoyment;
     String media;
     String resourceType;
-    String spikes;
+    String adPrefix1;
     String extension;
     int viewCount;
-    String decline;
-    String declineAlt;
+    String adPrefix2;
+    String adPrefix3;
     SharedPreferences.Editor editor;
     long interstitialCount;
     SharedPreferences prefs;
@@ -99,7 +99,7 @@ public class WallpaperPickerActivity extends AppCompatActivity
         for (String photoName : thumbNames) {
             int id = resources.getIdentifier(photoName, resourceType, packageName);
             if (id != 0) {
-                thumbIds.add(Integer.valueOf(id));
+                thumbIds.add(id);
             }
         }
 
@@ -107,7 +107,7 @@ public class WallpaperPickerActivity extends AppCompatActivity
         for (String photoName : imageNames) {
             int id = resources.getIdentifier(photoName, resourceType, packageName);
             if (id != 0) {
-                imageIds.add(Integer.valueOf(id));
+                imageIds.add(id);
             }
         }
     }
@@ -125,7 +125,7 @@ public class WallpaperPickerActivity extends AppCompatActivity
             // Needs "metallica" to hold JSON for a keeping object, since its fields are read right
             // away.
             keeping obj = gson.fromJson(sharedPrefs.getString("metallica", ""), keeping.class);
-            injection.loadInterstitial(hostActivity, spikes, obj.page11, decline, obj.page12, declineAlt,
+            injection.loadInterstitial(hostActivity, adPrefix1, obj.page11, adPrefix2, obj.page12, adPrefix3,
                     obj.page13, false);
         }
     }
@@ -146,14 +146,14 @@ public class WallpaperPickerActivity extends AppCompatActivity
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.show();
 
-        Button btnHomeScreen = (Button)
+        Button btnHomeScreen =
                 dialog.findViewById(R.id.twentieth);
 
-        Button btnHomeAndLockScreen = (Button)
+        Button btnHomeAndLockScreen =
                 dialog.findViewById(R.id.acaryanandana);
-        ImageView ImgClose = (ImageView)
+        ImageView ImgClose =
                 dialog.findViewById(R.id.narasimha);
-        Button btnLockScreen = (Button)
+        Button btnLockScreen =
                 dialog.findViewById(R.id.exactly);
 
         ImgClose.setOnClickListener(new View.OnClickListener() {
@@ -213,9 +213,9 @@ public class WallpaperPickerActivity extends AppCompatActivity
         jpegQuality = Integer.parseInt(prefs.getString("canoe", qualityDefault));
         appName = prefs.getString("separation", emptyString);
         fileNamePrefix = appName.replace(" ", "");
-        spikes = prefs.getString("spikes", emptyString);
-        decline = prefs.getString("decline", emptyString);
-        declineAlt = prefs.getString("decline", emptyString);
+        adPrefix1 = prefs.getString("spikes", emptyString);
+        adPrefix2 = prefs.getString("decline", emptyString);
+        adPrefix3 = prefs.getString("decline", emptyString);
         editor = prefs.edit();
         editor.putString("departure", enjoyment);
         // Counts activity creations across launches; 0 when the key is absent, so the first launch
@@ -228,11 +228,10 @@ public class WallpaperPickerActivity extends AppCompatActivity
         setContentView(R.layout.riverside);
         imageIds = new ArrayList<Integer>(24);
         thumbIds = new ArrayList<Integer>(24);
-        final AdView mAdView = (AdView) findViewById(R.id.firmware);
-        AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        final AdView mAdView = findViewById(R.id.firmware);
+        mAdView.loadAd(new AdRequest.Builder().build());
         loadResourceIds(res, packageName, R.array.yogesh, R.array.robbie);
-        gallery = (Gallery) findViewById(R.id.lake);
+        gallery = findViewById(R.id.lake);
         gallery.setAdapter(new ImageAdapter(this));
         gallery.setOnItemSelectedListener(this);
         // Selection callbacks fire only once a fling settles, so only the final position starts a
@@ -241,7 +240,7 @@ public class WallpaperPickerActivity extends AppCompatActivity
         findViewById(R.id.acronyms).setOnClickListener(this);
         findViewById(R.id.integral).setOnClickListener(this);
         findViewById(R.id.humidity).setOnClickListener(this);
-        previewImage = (ImageView) findViewById(R.id.vintage);
+        previewImage = findViewById(R.id.vintage);
     }
 
     /**
@@ -316,7 +315,7 @@ public class WallpaperPickerActivity extends AppCompatActivity
             loadTask.cancelDecode();
         }
         if (!loadingDisabled) {
-            loadTask = (BitmapLoaderTask) new BitmapLoaderTask(this).execute(Integer.valueOf(position));
+            loadTask = (BitmapLoaderTask) new BitmapLoaderTask(this).execute(position);
         }
     }
 
@@ -351,16 +350,15 @@ public class WallpaperPickerActivity extends AppCompatActivity
 
         } else if (id == R.id.humidity) {
             int index = gallery.getSelectedItemPosition();
-            final String extension2 = prefs.getString("expasy",
+            final String nameInfix = prefs.getString("expasy",
                     emptyString);
-            final int resId = imageIds.get(index);
             final String extensionName = prefs.getString("eminent", emptyString);
             // Decoded before the permission check, so the bitmap is built even when permission is
             // denied.
-            final Bitmap bmp = BitmapFactory.decodeResource(hostActivity.getResources(), resId);
+            final Bitmap bmp = BitmapFactory.decodeResource(hostActivity.getResources(), imageIds.get(index));
             // File name is prefix + "expasy" value + raw image name + "eminent" value; the
             // "eminent" value serves as the file extension.
-            final String filename = fileNamePrefix + extension2 + this.getResources().getStringArray(R.array.yogesh)[index]
+            final String filename = fileNamePrefix + nameInfix + this.getResources().getStringArray(R.array.yogesh)[index]
                     + extensionName;
 
             Dexter.withContext(hostActivity).withPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -390,8 +388,7 @@ public class WallpaperPickerActivity extends AppCompatActivity
                     }).check();
         } else if (id == R.id.integral) {
             int index = gallery.getSelectedItemPosition();
-            int resId = imageIds.get(index);
-            final Bitmap bmp2 = BitmapFactory.decodeResource(hostActivity.getResources(), resId);
+            final Bitmap bmp = BitmapFactory.decodeResource(hostActivity.getResources(), imageIds.get(index));
 
             Dexter.withContext(hostActivity).withPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -399,7 +396,7 @@ public class WallpaperPickerActivity extends AppCompatActivity
                         @Override
                         public void onPermissionsChecked(MultiplePermissionsReport report) {
                             if (report.areAllPermissionsGranted()) {
-                                shareBitmap(bmp2);
+                                shareBitmap(bmp);
                             }
                         }
 
@@ -458,8 +455,7 @@ public class WallpaperPickerActivity extends AppCompatActivity
             // image twice keeps one file.
             if (rootfile.exists())
                 rootfile.delete();
-            FileOutputStream fos = null;
-            fos = new FileOutputStream(rootfile);
+            FileOutputStream fos = new FileOutputStream(rootfile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, jpegQuality, fos);
             fos.flush();
             fos.close();
@@ -511,9 +507,9 @@ public class WallpaperPickerActivity extends AppCompatActivity
                 keeping obj = gson.fromJson(sharedPrefs.getString("metallica", ""), keeping.class);
                 activity.viewCount = 0;
                 interstitialCount += 1;
-                injection.showInterstitial(hostActivity, spikes,
-                        obj.page11, decline,
-                        obj.page12, declineAlt,
+                injection.showInterstitial(hostActivity, adPrefix1,
+                        obj.page11, adPrefix2,
+                        obj.page12, adPrefix3,
                         obj.page13);
             }
 

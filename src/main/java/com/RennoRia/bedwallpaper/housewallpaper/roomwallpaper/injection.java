@@ -37,9 +37,9 @@ public class injection {
     public static void loadPickerInterstitial(Activity activity, boolean show) {
         SharedPreferences prefs = activity.getSharedPreferences("newcomersrasesh", Context.MODE_PRIVATE);
         keeping obj = new Gson().fromJson(prefs.getString("metallica", ""), keeping.class);
-        String decline = prefs.getString("decline", "");
-        loadInterstitial(activity, prefs.getString("spikes", ""), obj.page11, decline, obj.page12, decline, obj.page13,
-                show);
+        String adPrefix2 = prefs.getString("decline", "");
+        loadInterstitial(activity, prefs.getString("spikes", ""), obj.page11, adPrefix2, obj.page12, adPrefix2,
+                obj.page13, show);
     }
 
     /**
