@@ -35,10 +35,10 @@ import java.util.Objects;
  */
 public class karnik extends AppCompatActivity {
 
-    String observersText;
-    String parkerText;
-    String dryingText;
-    String claudeText;
+    String adPrefix2;
+    String counterKey;
+    String adPrefix1;
+    String adPrefix3;
     String resident;
     String returnTarget;
     String siouxText;
@@ -94,17 +94,16 @@ public class karnik extends AppCompatActivity {
         siouxText = prefs.getString("sioux", "");
 
         shareCount = prefs.getLong("jesus",0);
-        observersText = prefs.getString("observers","");
-        parkerText = prefs.getString("parker","");
-        long feedValue = prefs.getLong("set_or_save_count", 0);
-        dryingText = prefs.getString("drying","");
-        claudeText = prefs.getString("claude","");
+        adPrefix2 = prefs.getString("observers","");
+        counterKey = prefs.getString("parker","");
+        adPrefix1 = prefs.getString("drying","");
+        adPrefix3 = prefs.getString("claude","");
         departure = prefs.getString("nederland","");
         resident = prefs.getString("resident","");
         returnTarget = prefs.getString("sauces","");
         // The first launch gives 1 (stored 0 + 1). The value is written back at once, so every
         // onCreate advances it even if the screen is left early.
-        launchCount = (feedValue+1);
+        launchCount = prefs.getLong("set_or_save_count", 0) + 1;
         prefs.edit().putLong("set_or_save_count", launchCount).apply();
 
         // Seeds "departure" from "nederland". onResume compares it with resident, siouxText and
@@ -130,7 +129,7 @@ public class karnik extends AppCompatActivity {
 
         // Rotation example: launchCount 5, 6, 7, 8 gives share, url, share, links. In the else
         // branch odd counts show the URL and even counts the links.
-        if (injection.counter(this, parkerText) < 4 && shareCount == 0) {
+        if (injection.counter(this, counterKey) < 4 && shareCount == 0) {
             if (launchCount % 4 == 1) {
                 showShare = true;
             }
@@ -184,12 +183,11 @@ public class karnik extends AppCompatActivity {
             reviewtopictxt1.setText(share);
         }
 
-        String vktext1 = prefs.getString("metallica","");
         Gson gson = new Gson();
         // Gson returns null for empty input, so an empty "metallica" value makes the page21 read
         // below throw.
-        keeping baseFeatures = gson.fromJson(vktext1, keeping.class);
-        injection.loadInterstitial(activity, dryingText,baseFeatures.page21, observersText,baseFeatures.page22, claudeText,baseFeatures.page23, false);
+        keeping adUnits = gson.fromJson(prefs.getString("metallica",""), keeping.class);
+        injection.loadInterstitial(activity, adPrefix1,adUnits.page21, adPrefix2,adUnits.page22, adPrefix3,adUnits.page23, false);
 
         Button btnGohome = findViewById(R.id.selecting);
         btnGohome.setOnClickListener(new View.OnClickListener() {
@@ -210,9 +208,8 @@ public class karnik extends AppCompatActivity {
                     activity.finish();
                 } else {
                     final SharedPreferences prefs = getSharedPreferences("newcomersrasesh", MODE_PRIVATE);
-                    String vktext2 = prefs.getString("metallica","");
-                    keeping baseFeatures1 = gson.fromJson(vktext2, keeping.class);
-                    boolean show = injection.showInterstitial(activity, dryingText,baseFeatures1.page21, observersText,baseFeatures1.page22, claudeText,baseFeatures1.page23);
+                    keeping adUnits = gson.fromJson(prefs.getString("metallica",""), keeping.class);
+                    boolean show = injection.showInterstitial(activity, adPrefix1,adUnits.page21, adPrefix2,adUnits.page22, adPrefix3,adUnits.page23);
 
                     if (!show) {
                         activity.finish();
@@ -298,11 +295,8 @@ public class karnik extends AppCompatActivity {
             }
 
             if (show) {
-                final SharedPreferences prefs1 = getSharedPreferences("newcomersrasesh", MODE_PRIVATE);
-                String vktext2 = prefs1.getString("metallica", "");
-                Gson gson = new Gson();
-                keeping baseFeatures1 = gson.fromJson(vktext2, keeping.class);
-                injection.loadInterstitial(activity, dryingText, baseFeatures1.page21, observersText, baseFeatures1.page22, claudeText, baseFeatures1.page23, false);
+                keeping adUnits = new Gson().fromJson(prefs.getString("metallica", ""), keeping.class);
+                injection.loadInterstitial(activity, adPrefix1, adUnits.page21, adPrefix2, adUnits.page22, adPrefix3, adUnits.page23, false);
             }
             if (!show) {
                 finish();
@@ -321,8 +315,8 @@ public class karnik extends AppCompatActivity {
         String targetWeb = prefs.getString("flora","");
         String targetPackage = prefs.getString("parameshwar","");
         Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse(targetWeb + packageName));
-        PackageManager packageManager2 = context.getPackageManager();
-        List<ResolveInfo> listApp = packageManager2.queryIntentActivities(myAppLinkToMarket, 0);
+        PackageManager packageManager = context.getPackageManager();
+        List<ResolveInfo> listApp = packageManager.queryIntentActivities(myAppLinkToMarket, 0);
         for (ResolveInfo resInfo : listApp) {
             // Every handler except the one from targetPackage is skipped; the first match is
             // launched and the loop ends.

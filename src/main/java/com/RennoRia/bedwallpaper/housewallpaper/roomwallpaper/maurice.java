@@ -202,7 +202,7 @@ public class maurice extends AppCompatActivity {
         });
 
         RelativeLayout rlayout =  findViewById(R.id.testament);
-        rlayout.setBackgroundColor(Color.rgb(0,0,0));
+        rlayout.setBackgroundColor(Color.BLACK);
     }
 
 
@@ -221,8 +221,8 @@ public class maurice extends AppCompatActivity {
     public void openStorePage(Context context, String appId){
         boolean install=false;
         Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse(floraPrefix + appId));
-        PackageManager packageManager2 = context.getPackageManager();
-        List<ResolveInfo> listApp = packageManager2.queryIntentActivities(myAppLinkToMarket, 0);
+        PackageManager packageManager = context.getPackageManager();
+        List<ResolveInfo> listApp = packageManager.queryIntentActivities(myAppLinkToMarket, 0);
         for (ResolveInfo resInfo : listApp) {
             // Only targetPackage's handler is used; the first match is launched and the loop ends.
             if (!resInfo.activityInfo.applicationInfo.packageName.equals(targetPackage)) {
