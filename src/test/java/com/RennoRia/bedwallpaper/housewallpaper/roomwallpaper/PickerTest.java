@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The picker's jobs: browse, set wallpaper, save, share and interstitials.
+ * The picker: browse, set wallpaper, save, share and interstitials.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
