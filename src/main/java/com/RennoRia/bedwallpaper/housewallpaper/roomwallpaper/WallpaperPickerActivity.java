@@ -146,17 +146,13 @@ public class WallpaperPickerActivity extends AppCompatActivity
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.show();
 
-        Button btnHomeScreen =
-                dialog.findViewById(R.id.twentieth);
+        Button btnHomeScreen = dialog.findViewById(R.id.twentieth);
 
-        Button btnHomeAndLockScreen =
-                dialog.findViewById(R.id.acaryanandana);
-        ImageView ImgClose =
-                dialog.findViewById(R.id.narasimha);
-        Button btnLockScreen =
-                dialog.findViewById(R.id.exactly);
+        Button btnHomeAndLockScreen = dialog.findViewById(R.id.acaryanandana);
+        ImageView imgClose = dialog.findViewById(R.id.narasimha);
+        Button btnLockScreen = dialog.findViewById(R.id.exactly);
 
-        ImgClose.setOnClickListener(new View.OnClickListener() {
+        imgClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -248,14 +244,14 @@ public class WallpaperPickerActivity extends AppCompatActivity
      * dialog, which onClick shows only on N and above. Any type other than the three cases does
      * nothing.
      */
-    private void setWallpaperTo(String WallpaperType) {
+    private void setWallpaperTo(String wallpaperType) {
         WallpaperManager wpm = WallpaperManager.getInstance(this);
         int index = gallery.getSelectedItemPosition();
         // The index is the gallery's selected position and is read from imageIds, so an item must
         // be selected and both id lists must line up position for position.
         Bitmap b = BitmapFactory.decodeResource(getResources(), imageIds.get(index));
         try {
-            switch (WallpaperType) {
+            switch (wallpaperType) {
                 case "lock":
                     wpm.setBitmap(b, null, false, WallpaperManager.FLAG_LOCK);
                     editor = prefs.edit();
